@@ -1,0 +1,5 @@
+package tex.ten;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
