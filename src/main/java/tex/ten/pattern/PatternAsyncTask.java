@@ -6,8 +6,10 @@ import android.os.AsyncTask;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 
+import milatra.android.http.HttpClientUtil;
+
+import tex.ten.Tex10;
 import tex.ten.gplus.ResultListener;
-import tex.ten.letter.HttpClientUtil;
 
 /**
  * Fetches the pattern page off the main thread and passes its text to the listener.
@@ -43,7 +45,7 @@ public class PatternAsyncTask extends AsyncTask<HttpUriRequest, Void, String> {
   }
   
   public void exec() {
-    HttpGet get = new HttpGet("http://patterns.example/tex10-pattern.html");
+    HttpGet get = new HttpGet(Tex10.TEX10_PATTERN_URL);
     execute(get);
   }
   
