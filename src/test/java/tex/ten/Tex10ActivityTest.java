@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Window;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -44,8 +46,12 @@ public class Tex10ActivityTest {
     }
   }
 
+  /** Starts the launcher activity that the manifest names, as a device does. */
   private Tex10Activity start() {
-    return Robolectric.buildActivity(Tex10Activity.class).setup().get();
+    Context app = RuntimeEnvironment.getApplication();
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    assertEquals(Tex10Activity.class.getName(), launch.getComponent().getClassName());
+    return Robolectric.buildActivity(Tex10Activity.class, launch).setup().get();
   }
 
   private ListView list(Tex10Activity activity) {
