@@ -49,6 +49,11 @@ public class PatternActivityTest {
     return list.getAdapter().getView(position, null, list);
   }
 
+  private void tapFirstPattern(PatternActivity activity) throws Exception {
+    row(activity, 0).findViewById(R.id.patternName).performClick();
+    TestTasks.finish();
+  }
+
   @Test
   public void listsStoredPatternNames() {
     PatternActivity activity = start("Application#z12application#104\nReminder#z12reminder\nThanks");
@@ -63,8 +68,7 @@ public class PatternActivityTest {
   public void tappedPatternBecomesNewLetter() throws Exception {
     server = new StandInServer(new File("stubs/data"));
     PatternActivity activity = start("Application#z12application#104");
-    row(activity, 0).findViewById(R.id.patternName).performClick();
-    TestTasks.finish();
+    tapFirstPattern(activity);
     long id = shadowOf(activity).getNextStartedActivity().getLongExtra("LETTER_ID", -1);
     assertEquals("Application as a clerk", TestTasks.readColumn(id, LetterTable.SUBJECT));
     assertEquals("Dear Sir or Madam,", TestTasks.readColumn(id, LetterTable.SALUTATION));
@@ -76,16 +80,14 @@ public class PatternActivityTest {
   public void failedFetchToastsAndMakesNoLetter() throws Exception {
     server = new StandInServer(new File("stubs/data"));
     PatternActivity activity = start("Unknown#z12unknown");
-    row(activity, 0).findViewById(R.id.patternName).performClick();
-    TestTasks.finish();
+    tapFirstPattern(activity);
     assertEquals(activity.getString(R.string.noConnection), ShadowToast.getTextOfLatestToast());
 
     server.stop();
     server = null;
     ShadowToast.reset();
     activity = start("Application#z12application");
-    row(activity, 0).findViewById(R.id.patternName).performClick();
-    TestTasks.finish();
+    tapFirstPattern(activity);
     assertEquals(activity.getString(R.string.noConnection), ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(activity).getNextStartedActivity());
     assertEquals(0, DatabaseUtils.queryNumEntries(Tex10Application.getReadableDb(activity), LetterTable.TABLE_NAME));
