@@ -106,6 +106,13 @@ public class Tex10Activity extends SherlockFragmentActivity implements OnItemCli
     }
 
     @Override
+    protected void onDestroy()
+    {
+        closeCursor();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);

@@ -32,7 +32,7 @@ public class PatternAdapter extends ArrayAdapter<Tex10Pattern> implements Result
    * The key sits between <i> and </i>, and the value runs up to the next <i>. Both groups are
    * reluctant.
    */
-  private static final Pattern PATTERN = Pattern.compile("<i>(.+?)</i>(.+?)<i>");
+  private static final Pattern PATTERN = Pattern.compile("<i>(.+?)</i>(.*?)<i>");
   private List<Tex10Pattern> patternList;
 
   public PatternAdapter(Context context, List<Tex10Pattern> patternList) {

@@ -77,6 +77,16 @@ public class PatternActivityTest {
   }
 
   @Test
+  public void emptyValueKeepsTheNextKey() throws Exception {
+    server = new StandInServer(new File("stubs/data"));
+    PatternActivity activity = start("Reminder#z12reminder");
+    tapFirstPattern(activity);
+    long id = shadowOf(activity).getNextStartedActivity().getLongExtra("LETTER_ID", -1);
+    assertEquals("", TestTasks.readColumn(id, LetterTable.SALUTATION));
+    assertEquals("My invoice is still open.\nPlease pay it within ten days.", TestTasks.readColumn(id, LetterTable.TEXT));
+  }
+
+  @Test
   public void failedFetchToastsAndMakesNoLetter() throws Exception {
     server = new StandInServer(new File("stubs/data"));
     PatternActivity activity = start("Unknown#z12unknown");
