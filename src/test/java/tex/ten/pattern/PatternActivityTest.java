@@ -54,6 +54,13 @@ public class PatternActivityTest {
     TestTasks.finish();
   }
 
+  private long letterFromFirstPattern(String patterns) throws Exception {
+    server = new StandInServer(new File("stubs/data"));
+    PatternActivity activity = start(patterns);
+    tapFirstPattern(activity);
+    return shadowOf(activity).getNextStartedActivity().getLongExtra("LETTER_ID", -1);
+  }
+
   @Test
   public void listsStoredPatternNames() {
     PatternActivity activity = start("Application#z12application#104\nReminder#z12reminder\nThanks");
@@ -66,10 +73,7 @@ public class PatternActivityTest {
 
   @Test
   public void tappedPatternBecomesNewLetter() throws Exception {
-    server = new StandInServer(new File("stubs/data"));
-    PatternActivity activity = start("Application#z12application#104");
-    tapFirstPattern(activity);
-    long id = shadowOf(activity).getNextStartedActivity().getLongExtra("LETTER_ID", -1);
+    long id = letterFromFirstPattern("Application#z12application#104");
     assertEquals("Application as a clerk", TestTasks.readColumn(id, LetterTable.SUBJECT));
     assertEquals("Dear Sir or Madam,", TestTasks.readColumn(id, LetterTable.SALUTATION));
     assertEquals("I apply for the post of a clerk.\nMy papers are enclosed.", TestTasks.readColumn(id, LetterTable.TEXT));
@@ -78,10 +82,7 @@ public class PatternActivityTest {
 
   @Test
   public void emptyValueKeepsTheNextKey() throws Exception {
-    server = new StandInServer(new File("stubs/data"));
-    PatternActivity activity = start("Reminder#z12reminder");
-    tapFirstPattern(activity);
-    long id = shadowOf(activity).getNextStartedActivity().getLongExtra("LETTER_ID", -1);
+    long id = letterFromFirstPattern("Reminder#z12reminder");
     assertEquals("", TestTasks.readColumn(id, LetterTable.SALUTATION));
     assertEquals("My invoice is still open.\nPlease pay it within ten days.", TestTasks.readColumn(id, LetterTable.TEXT));
   }
