@@ -17,27 +17,23 @@ public class Tex10Application extends Application
     @Override
     public void onCreate()
     {
-        Context context = getApplicationContext();
-        dbHelper = new Tex10DbHelper(context);
+        dbHelper = new Tex10DbHelper(getApplicationContext());
     }
 
     public static SQLiteDatabase getWritableDb(Context ctx)
     {
-        Tex10DbHelper dbHelper = readDbHelper(ctx);
-        return dbHelper.getWritableDatabase();
+        return readDbHelper(ctx).getWritableDatabase();
     }
 
     public static SQLiteDatabase getReadableDb(Context ctx)
     {
-        Tex10DbHelper dbHelper = readDbHelper(ctx);
-        return dbHelper.getReadableDatabase();
+        return readDbHelper(ctx).getReadableDatabase();
     }
 
     private static Tex10DbHelper readDbHelper(Context ctx)
     {
         // Works only when this class is the application class; otherwise the cast throws.
         Tex10Application app = (Tex10Application) ctx.getApplicationContext();
-        Tex10DbHelper ret = app.dbHelper;
-        return ret;
+        return app.dbHelper;
     }
 }
