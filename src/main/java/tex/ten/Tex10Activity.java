@@ -160,7 +160,7 @@ public class Tex10Activity extends SherlockFragmentActivity implements OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int postion, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The adapter's row id is used as the letter id, both here and in the context menu.
         Tex10.startLetterActivity(this, id);
