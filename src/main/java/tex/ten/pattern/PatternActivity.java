@@ -33,15 +33,15 @@ public class PatternActivity extends SherlockFragmentActivity {
     String patterns = Tex10PrefStore.getInstance().readPatterns(this);
     if (patterns != null) {
       // one pattern per line, fields separated by '#'
-      String[] patternA = patterns.split("\n");
-      for (String s : patternA) {
+      String[] patternLines = patterns.split("\n");
+      for (String s : patternLines) {
         // Fields are name, activity id and plus id. Missing ones become null and extra ones are
         // ignored. "Letter#abc" gives plus id null. split drops trailing empty fields, so
         // "Letter##" keeps only the name.
-        String[] patternPartA = s.split("#");
+        String[] patternFields = s.split("#");
         String[] parameter = new String[3];
         for (int i = 0, n = parameter.length; i < n; i++) {
-          parameter[i] = (patternPartA.length > i ? patternPartA[i] : null);
+          parameter[i] = (patternFields.length > i ? patternFields[i] : null);
         }
         Tex10Pattern pattern = new Tex10Pattern(parameter[0], parameter[1], parameter[2]);
         patternList.add(pattern);
